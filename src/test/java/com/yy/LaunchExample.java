@@ -8,7 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.unity3d.player.UnityPlayer;
+import com.vivo.mobilead.listener.IAdListener;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.splash.VivoSplashAd;
+import com.yy.ad.NativeAdsMini;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,7 @@ import java.time.Duration;
 
 /**
  * Not a test: starts the app under Robolectric as Android would, from the manifest's launcher
- * activity, and prints each step. Run it by name: mvn -q test -Dtest=LaunchExample
+ * activity, and prints each step; then plays the game's Unity scripts' part with a native ad. Run it by name: mvn -q test -Dtest=LaunchExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchExample {
@@ -41,5 +45,18 @@ public class LaunchExample {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VivoSplashAd.SHOW_MILLIS));
             intent = shadowOf(activity).getNextStartedActivity();
         }
+        // The game's Unity scripts: a native ad on the current activity, loaded, then closed.
+        NativeAdsMini nativeAd = new NativeAdsMini(UnityPlayer.currentActivity, "YOUR_NATIVE_POS_ID", new IAdListener() {
+            public void onAdShow() { System.out.println("unity: onAdShow"); }
+            public void onAdFailed(VivoAdError error) { System.out.println("unity: onAdFailed " + error.getErrorCode() + " " + error.getErrorMsg()); }
+            public void onAdReady() { System.out.println("unity: onAdReady"); }
+            public void onAdClick() { System.out.println("unity: onAdClick"); }
+            public void onAdClosed() { System.out.println("unity: onAdClosed"); }
+        });
+        System.out.println("unity: load()");
+        nativeAd.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("unity: Close()");
+        nativeAd.Close();
     }
 }

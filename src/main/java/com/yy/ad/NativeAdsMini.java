@@ -133,6 +133,7 @@ public class NativeAdsMini implements NativeAdListener {
     @Override
     public void onClick(NativeResponse nativeResponse) {
         Log.e(Tag, "onClick");
+        mListener.onAdClick();
     }
 
     private ViewGroup getDecorView() {
