@@ -25,7 +25,8 @@ import java.time.Duration;
 
 /**
  * Not a test: starts the app under Robolectric as Android would, from the manifest's launcher
- * activity, and prints each step; then plays the game's Unity scripts' part with a native ad. Run it by name: mvn -q test -Dtest=LaunchExample
+ * activity, and prints each step; then plays the game's Unity scripts' part with a native ad.
+ * Run it by name: mvn -q test -Dtest=LaunchExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchExample {

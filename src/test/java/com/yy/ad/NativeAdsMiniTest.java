@@ -83,9 +83,8 @@ public class NativeAdsMiniTest {
         return current;
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T view(int id) {
-        return (T) activity.getWindow().getDecorView().findViewById(id);
+        return activity.getWindow().getDecorView().findViewById(id);
     }
 
     private String text(int id) {
@@ -109,9 +108,9 @@ public class NativeAdsMiniTest {
         assertEquals(View.VISIBLE, view(R.id.tv_ad_mark_text_mini).getVisibility());
         assertEquals(View.GONE, view(R.id.iv_ad_mark_logo_mini).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.iv_app_icon_mini).getVisibility());
-        assertEquals(View.VISIBLE, view(R.id.iv_large_image_mini).getVisibility());
-        assertEquals(View.GONE, view(R.id.ll_multi_image_mini).getVisibility());
         ImageView large = view(R.id.iv_large_image_mini);
+        assertEquals(View.VISIBLE, large.getVisibility());
+        assertEquals(View.GONE, view(R.id.ll_multi_image_mini).getVisibility());
         for (int i = 0; i < 100 && large.getDrawable() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
