@@ -69,8 +69,6 @@ public class SplashActivity extends BaseActivity {
             lackedPermission.toArray(requestPermissions);
             // 1024 must match the requestCode checked in onRequestPermissionsResult.
             requestPermissions(requestPermissions, 1024);
-            // Navigation starts right after the request, without waiting for the user's answer.
-            goToMainActivity();
         }
     }
 

@@ -104,12 +104,12 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void lackingPermissionsAreRequestedAndTheAppMovesOn() {
+    public void lackingPermissionsAreRequestedAndTheAnswerDecides() {
         SplashActivity splash = launch(false).get();
         assertNull(splash.vivoSplashAd);
         assertEquals(1024, shadowOf(splash).getLastRequestedPermission().requestCode);
         assertArrayEquals(PERMISSIONS, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
-        handedOn(splash, com.yy.yy.SplashActivity.class);
+        assertFalse(splash.isFinishing());
 
         int granted = PackageManager.PERMISSION_GRANTED;
         splash.onRequestPermissionsResult(1024, PERMISSIONS, new int[]{granted, granted, granted});
