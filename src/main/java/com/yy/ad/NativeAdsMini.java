@@ -212,11 +212,11 @@ public class NativeAdsMini implements NativeAdListener {
         root = root.findViewById(getIdResourceId("vivo_mili_insert_root_mini"));
         // A nonzero JKNumber shrinks the close button to 80%, and zero keeps it at full size.
         if (UnityActivity.JKNumber != 0) {
-            ((ImageView) root.findViewById(getIdResourceId("vivo_mili_insert_close_mini"))).setScaleX(0.8f);
-            ((ImageView) root.findViewById(getIdResourceId("vivo_mili_insert_close_mini"))).setScaleY(0.8f);
+            root.findViewById(getIdResourceId("vivo_mili_insert_close_mini")).setScaleX(0.8f);
+            root.findViewById(getIdResourceId("vivo_mili_insert_close_mini")).setScaleY(0.8f);
         } else {
-            ((ImageView) root.findViewById(getIdResourceId("vivo_mili_insert_close_mini"))).setScaleX(1);
-            ((ImageView) root.findViewById(getIdResourceId("vivo_mili_insert_close_mini"))).setScaleY(1);
+            root.findViewById(getIdResourceId("vivo_mili_insert_close_mini")).setScaleX(1);
+            root.findViewById(getIdResourceId("vivo_mili_insert_close_mini")).setScaleY(1);
         }
         // The handler reads the static root when it is clicked, not when it is set. If another
         // overlay has replaced root by then, that newer view is the one removed.
@@ -236,28 +236,28 @@ public class NativeAdsMini implements NativeAdListener {
             if (imgList != null && adItem.getImgUrl().size() >= 3) {
                 root.findViewById(getIdResourceId("iv_large_image_mini")).setVisibility(View.GONE);
                 root.findViewById(getIdResourceId("ll_multi_image_mini")).setVisibility(View.VISIBLE);
-                ImageView image0 = (ImageView) root.findViewById(getIdResourceId("iv_image0_mini"));
-                ImageView image1 = (ImageView) root.findViewById(getIdResourceId("iv_image1_mini"));
-                ImageView image2 = (ImageView) root.findViewById(getIdResourceId("iv_image2_mini"));
+                ImageView image0 = root.findViewById(getIdResourceId("iv_image0_mini"));
+                ImageView image1 = root.findViewById(getIdResourceId("iv_image1_mini"));
+                ImageView image2 = root.findViewById(getIdResourceId("iv_image2_mini"));
                 Picasso.with(mActivity).load(adItem.getImgUrl().get(0)).noFade().into(image0);
                 Picasso.with(mActivity).load(adItem.getImgUrl().get(1)).noFade().into(image1);
                 Picasso.with(mActivity).load(adItem.getImgUrl().get(2)).noFade().into(image2);
             } else if (adItem.getImgUrl() != null) {
                 root.findViewById(getIdResourceId("iv_large_image_mini")).setVisibility(View.VISIBLE);
                 root.findViewById(getIdResourceId("ll_multi_image_mini")).setVisibility(View.GONE);
-                ImageView largeImage = (ImageView) root.findViewById(getIdResourceId("iv_large_image_mini"));
+                ImageView largeImage = root.findViewById(getIdResourceId("iv_large_image_mini"));
                 // An empty, non-null list throws at get(0). That exception falls into the catch
                 // below.
                 Picasso.with(mActivity).load(adItem.getImgUrl().get(0)).noFade().into(largeImage);
             }
-            TextView title = (TextView) root.findViewById(getIdResourceId("tv_app_title_mini"));
-            TextView desc = (TextView) root.findViewById(getIdResourceId("vivo_mili_insert_desc_mini"));
+            TextView title = root.findViewById(getIdResourceId("tv_app_title_mini"));
+            TextView desc = root.findViewById(getIdResourceId("vivo_mili_insert_desc_mini"));
             title.setText(adItem.getTitle());
             desc.setText(adItem.getDesc());
             if (TextUtils.isEmpty(adItem.getIconUrl())) {
                 root.findViewById(getIdResourceId("iv_app_icon_mini")).setVisibility(View.GONE);
             } else {
-                ImageView icon = (ImageView) root.findViewById(getIdResourceId("iv_app_icon_mini"));
+                ImageView icon = root.findViewById(getIdResourceId("iv_app_icon_mini"));
                 Picasso.with(mActivity).load(adItem.getIconUrl()).noFade().into(icon);
             }
             renderAdLogoAndTag(root);
@@ -303,7 +303,7 @@ public class NativeAdsMini implements NativeAdListener {
         if (!isSmallApp) {
             rootView.findViewById(getIdResourceId("btn_install_mini")).setVisibility(View.GONE);
         } else {
-            Button btnInstall = (Button) rootView.findViewById(getIdResourceId("btn_install_mini"));
+            Button btnInstall = rootView.findViewById(getIdResourceId("btn_install_mini"));
             // Status 0 shows the install text, status 1 shows the open text, and any other value
             // shows the details text.
             switch (adItem.getAPPStatus()) {
@@ -318,7 +318,7 @@ public class NativeAdsMini implements NativeAdListener {
                     break;
             }
         }
-        TextView appTitle = (TextView) rootView.findViewById(getIdResourceId("tv_app_title_mini"));
+        TextView appTitle = rootView.findViewById(getIdResourceId("tv_app_title_mini"));
         appTitle.setText(adItem.getTitle());
     }
 
@@ -327,8 +327,8 @@ public class NativeAdsMini implements NativeAdListener {
      * finally the fixed "广告" text.
      */
     private void renderAdLogoAndTag(View adView) {
-        ImageView adLogo = (ImageView) adView.findViewById(getIdResourceId("iv_ad_mark_logo_mini"));
-        TextView adLabel = (TextView) adView.findViewById(getIdResourceId("tv_ad_mark_text_mini"));
+        ImageView adLogo = adView.findViewById(getIdResourceId("iv_ad_mark_logo_mini"));
+        TextView adLabel = adView.findViewById(getIdResourceId("tv_ad_mark_text_mini"));
         if (!TextUtils.isEmpty(adItem.getAdMarkUrl())) {
             adLogo.setVisibility(View.VISIBLE);
             adLabel.setVisibility(View.GONE);
@@ -352,16 +352,16 @@ public class NativeAdsMini implements NativeAdListener {
      */
     private void setTinyImageView(View adView) {
         adView.findViewById(getIdResourceId("ll_tiny_img_mini")).setVisibility(View.VISIBLE);
-        ImageView tinyImgView = (ImageView) adView.findViewById(getIdResourceId("ll_tiny_img_mini"));
-        TextView title = (TextView) adView.findViewById(getIdResourceId("tv_tiny_title_mini"));
+        ImageView tinyImgView = adView.findViewById(getIdResourceId("ll_tiny_img_mini"));
+        TextView title = adView.findViewById(getIdResourceId("tv_tiny_title_mini"));
         Picasso.with(mActivity).load(adItem.getImgUrl().get(0)).into(tinyImgView);
         title.setText(adItem.getTitle());
     }
 
     private void setLargeAdView(View adView) {
         adView.findViewById(getIdResourceId("rl_large_img_mini")).setVisibility(View.VISIBLE);
-        ImageView largeImage = (ImageView) adView.findViewById(getIdResourceId("iv_large_image_mini"));
-        ImageView largeIcon = (ImageView) adView.findViewById(getIdResourceId("iv_large_icon_mini"));
+        ImageView largeImage = adView.findViewById(getIdResourceId("iv_large_image_mini"));
+        ImageView largeIcon = adView.findViewById(getIdResourceId("iv_large_icon_mini"));
         Picasso.with(mActivity).load(adItem.getImgUrl().get(0)).noFade().into(largeImage);
         if (!TextUtils.isEmpty(adItem.getIconUrl())) {
             Picasso.with(mActivity).load(adItem.getIconUrl()).into(largeIcon);
@@ -372,9 +372,9 @@ public class NativeAdsMini implements NativeAdListener {
 
     private void setMultiAdView(View adView) {
         adView.findViewById(getIdResourceId("ll_multi_image_mini")).setVisibility(View.VISIBLE);
-        ImageView image0 = (ImageView) adView.findViewById(getIdResourceId("iv_image0_mini"));
-        ImageView image1 = (ImageView) adView.findViewById(getIdResourceId("iv_image1_mini"));
-        ImageView image2 = (ImageView) adView.findViewById(getIdResourceId("iv_image2_mini"));
+        ImageView image0 = adView.findViewById(getIdResourceId("iv_image0_mini"));
+        ImageView image1 = adView.findViewById(getIdResourceId("iv_image1_mini"));
+        ImageView image2 = adView.findViewById(getIdResourceId("iv_image2_mini"));
         Picasso.with(mActivity).load(adItem.getImgUrl().get(0)).noFade().into(image0);
         Picasso.with(mActivity).load(adItem.getImgUrl().get(1)).noFade().into(image1);
         Picasso.with(mActivity).load(adItem.getImgUrl().get(2)).noFade().into(image2);
@@ -382,9 +382,9 @@ public class NativeAdsMini implements NativeAdListener {
 
     private void setNoImageAdView(View adView) {
         adView.findViewById(getIdResourceId("ll_no_img_mini")).setVisibility(View.VISIBLE);
-        ImageView imgIcon = (ImageView) adView.findViewById(getIdResourceId("iv_no_img_icon_mini"));
-        TextView title = (TextView) adView.findViewById(getIdResourceId("tv_no_title_mini"));
-        TextView desc = (TextView) adView.findViewById(getIdResourceId("tv_no_desc_mini"));
+        ImageView imgIcon = adView.findViewById(getIdResourceId("iv_no_img_icon_mini"));
+        TextView title = adView.findViewById(getIdResourceId("tv_no_title_mini"));
+        TextView desc = adView.findViewById(getIdResourceId("tv_no_desc_mini"));
         title.setText(adItem.getTitle());
         desc.setText(adItem.getDesc());
         Picasso.with(mActivity).load(adItem.getIconUrl()).into(imgIcon);
