@@ -283,13 +283,11 @@ public class NativeAdsMini implements NativeAdListener {
      * and the catch or the caller has to handle that.
      */
     private int getLayoutResourceId(String name) {
-        int layoutID2 = mActivity.getResources().getIdentifier(name, "layout", mActivity.getPackageName());
-        return layoutID2;
+        return mActivity.getResources().getIdentifier(name, "layout", mActivity.getPackageName());
     }
 
     private int getIdResourceId(String name) {
-        int idResourceId = mActivity.getResources().getIdentifier(name, "id", mActivity.getPackageName());
-        return idResourceId;
+        return mActivity.getResources().getIdentifier(name, "id", mActivity.getPackageName());
     }
 
     /**
